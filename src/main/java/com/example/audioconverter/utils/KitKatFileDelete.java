@@ -1,0 +1,22 @@
+package com.example.audioconverter.utils;
+
+import android.content.Context;
+import android.provider.MediaStore;
+
+import java.io.File;
+
+public class KitKatFileDelete {
+
+    /**
+     * Removes the file's entry from the media store, then deletes the file itself where the
+     * provider left it on storage.
+     */
+    public static void deleteViaContentProvider(Context context, String path) {
+        context.getContentResolver().delete(MediaStore.Files.getContentUri("external"),
+                MediaStore.MediaColumns.DATA + "=?", new String[]{path});
+        File file = new File(path);
+        if (file.exists()) {
+            file.delete();
+        }
+    }
+}
