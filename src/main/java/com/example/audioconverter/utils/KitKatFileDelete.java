@@ -12,8 +12,12 @@ public class KitKatFileDelete {
      * provider left it on storage.
      */
     public static void deleteViaContentProvider(Context context, String path) {
-        context.getContentResolver().delete(MediaStore.Files.getContentUri("external"),
-                MediaStore.MediaColumns.DATA + "=?", new String[]{path});
+        try {
+            context.getContentResolver().delete(MediaStore.Files.getContentUri("external"),
+                    MediaStore.MediaColumns.DATA + "=?", new String[]{path});
+        } catch (SecurityException e) {
+            // The media store refused, or there is none: the file itself is still deleted below.
+        }
         File file = new File(path);
         if (file.exists()) {
             file.delete();

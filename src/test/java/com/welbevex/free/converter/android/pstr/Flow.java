@@ -1,7 +1,7 @@
 package com.welbevex.free.converter.android.pstr;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.function.BooleanSupplier;
 
 /** Steps through the app as a user does: taps, picks, screens that open, dialogs that end. */
 final class Flow {
@@ -33,17 +34,19 @@ final class Flow {
         shadowOf(splash).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
-    /** Runs the main thread until the latest dialog is no longer a progress dialog. */
-    static SweetAlertDialog finishedDialog() throws InterruptedException {
-        for (int i = 0; i < 3000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.getAlerType() != SweetAlertDialog.PROGRESS_TYPE) {
-                return dialog;
-            }
+    /** Runs the main thread while background work goes on, until done holds. */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        fail("no dialog ended");
-        return null;
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Waits until the latest dialog is no longer a progress dialog. */
+    static SweetAlertDialog finishedDialog() throws InterruptedException {
+        await(() -> ShadowDialog.getLatestDialog() != null
+                && ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getAlerType() != SweetAlertDialog.PROGRESS_TYPE);
+        return (SweetAlertDialog) ShadowDialog.getLatestDialog();
     }
 }

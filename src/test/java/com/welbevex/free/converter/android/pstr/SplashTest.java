@@ -1,12 +1,18 @@
 package com.welbevex.free.converter.android.pstr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
+
+import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,5 +38,21 @@ public class SplashTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         Splash splash = Robolectric.setupActivity(Splash.class);
         assertEquals(View.GONE, splash.findViewById(R.id.adBar).getVisibility());
+    }
+
+    @Test
+    public void interstitialComesOnTheFirstPickOnlyAndOnMyAudio() {
+        CC.counter = 0;
+        Splash splash = Robolectric.setupActivity(Splash.class);
+        splash.findViewById(R.id.btn_mp3).performClick();
+        assertEquals(1, CC.counter);
+        InterstitialAd first = splash.interstitialAd;
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("loaded but not shown", first.isLoaded());
+
+        splash.findViewById(R.id.btn_wav).performClick();
+        assertSame(first, splash.interstitialAd);
+        splash.findViewById(R.id.btn_my_audio).performClick();
+        assertNotSame(first, splash.interstitialAd);
     }
 }
