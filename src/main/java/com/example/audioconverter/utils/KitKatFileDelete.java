@@ -18,9 +18,6 @@ public class KitKatFileDelete {
         } catch (SecurityException e) {
             // The media store refused, or there is none: the file itself is still deleted below.
         }
-        File file = new File(path);
-        if (file.exists()) {
-            file.delete();
-        }
+        new File(path).delete();
     }
 }

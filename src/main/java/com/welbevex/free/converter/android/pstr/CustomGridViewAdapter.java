@@ -38,10 +38,13 @@ public class CustomGridViewAdapter extends ArrayAdapter<RecordName> {
         RecordName item = getItem(position);
         ((TextView) row.findViewById(R.id.item_text)).setText(item.getAppName());
         ImageView logo = (ImageView) row.findViewById(R.id.item_image);
-        // The row may be recycled before the logo arrives: the tag tells which logo it waits for.
-        logo.setTag(item.getLogo());
-        logo.setImageDrawable(null);
-        new LoadLogo(logo, item.getLogo()).execute();
+        // The grid asks for the same row again while it measures: a row that already shows or
+        // waits for this logo keeps it. A recycled row's tag tells which logo it waits for.
+        if (!item.getLogo().equals(logo.getTag())) {
+            logo.setTag(item.getLogo());
+            logo.setImageDrawable(null);
+            new LoadLogo(logo, item.getLogo()).execute();
+        }
         return row;
     }
 

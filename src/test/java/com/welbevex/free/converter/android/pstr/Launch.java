@@ -32,14 +32,11 @@ public class Launch {
         MoreAppsServer server = MoreAppsServer.start();
         Context app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity screen = Robolectric.buildActivity(
-                Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup().get();
+        Activity screen = start(launcher);
         print(screen);
 
         screen.onBackPressed();
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        Activity exit = Robolectric.buildActivity(
-                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        Activity exit = start(shadowOf(screen).getNextStartedActivity());
         GridView grid = (GridView) exit.findViewById(R.id.gridView1);
         Flow.await(() -> grid.getAdapter() != null);
         print(exit);
@@ -47,6 +44,12 @@ public class Launch {
             System.out.println("  app: " + ((RecordName) grid.getAdapter().getItem(i)).getAppName());
         }
         server.stop();
+    }
+
+    /** Starts the activity that the intent names, as Android would. */
+    private static Activity start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     private static void print(Activity screen) {
