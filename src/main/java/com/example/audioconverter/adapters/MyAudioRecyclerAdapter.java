@@ -76,14 +76,19 @@ public class MyAudioRecyclerAdapter extends RecyclerView.Adapter<MyAudioRecycler
         @Override
         public void onClick(View v) {
             // The position is read when the click happens, not when the item was bound, so it
-            // stays correct after earlier rows are removed.
-            clickListener.onClick(v, getAdapterPosition(), false);
+            // stays correct after earlier rows are removed. A row whose removal is still pending
+            // has no position, and its clicks are dropped.
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                clickListener.onClick(v, getAdapterPosition(), false);
+            }
         }
 
         @Override
         public boolean onLongClick(View v) {
             // Returning true consumes the long press, so no ordinary click follows it.
-            clickListener.onClick(v, getAdapterPosition(), true);
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                clickListener.onClick(v, getAdapterPosition(), true);
+            }
             return true;
         }
 
@@ -132,13 +137,16 @@ public class MyAudioRecyclerAdapter extends RecyclerView.Adapter<MyAudioRecycler
                 } else if (v.getId() == R.id.delete_audio_button) {
                     // From API 19 the file is deleted through the content provider helper; older
                     // versions delete it directly with File.delete.
+                    boolean deleted;
                     if (Build.VERSION.SDK_INT >= 19) {
-                        KitKatFileDelete.deleteViaContentProvider(myAudioViewHolder.context, myAudioList.get(position));
+                        deleted = KitKatFileDelete.deleteViaContentProvider(myAudioViewHolder.context, myAudioList.get(position));
                     } else {
-                        new File(myAudioList.get(position)).delete();
+                        deleted = new File(myAudioList.get(position)).delete();
                     }
-                    // The row is removed whether or not the delete succeeded.
-                    removeItem(position);
+                    // The row is removed only when the file is gone.
+                    if (deleted) {
+                        removeItem(position);
+                    }
                 }
             }
         });

@@ -1,5 +1,6 @@
 // Stand-in for the ads SDK's banner view (the SDK is not served): an empty view whose loadAd
-// reports the ad loaded to its listener later, on the main thread. No ad is fetched or shown.
+// reports the ad loaded to its listener later, on the main thread, unless destroy came first.
+// No ad is fetched or shown.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -22,6 +23,10 @@ public class AdView extends View {
 
     public void setAdListener(AdListener listener) {
         this.listener = listener;
+    }
+
+    public void destroy() {
+        listener = null;
     }
 
     public void loadAd(AdRequest request) {

@@ -137,4 +137,13 @@ public class MyAudioActivity extends AppCompatActivity {
         adView.loadAd(adRequest);
         System.out.println("admob called");
     }
+
+    @Override
+    protected void onDestroy() {
+        // The banner is released with the screen, so it no longer holds or calls it.
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
+    }
 }

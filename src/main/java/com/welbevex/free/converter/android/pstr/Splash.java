@@ -238,6 +238,15 @@ public class Splash extends AppCompatActivity implements ImageView.OnClickListen
 	}
 
 	@Override
+	protected void onDestroy() {
+		// The banner is released with the screen, so it no longer holds or calls it.
+		if (adView != null) {
+			adView.destroy();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed() {
 
 		// Back leaves this screen for MoreApps. finish() keeps this activity from being returned

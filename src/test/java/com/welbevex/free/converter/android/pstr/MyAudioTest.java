@@ -89,7 +89,10 @@ public class MyAudioTest {
     public void deletingEveryFileEmptiesTheListAndConfirmCloses() throws Exception {
         MyAudioActivity screen = open("song.wav", "tune.mp3");
         RecyclerView list = list(screen);
-        row(screen, R.id.delete_audio_button).performClick();
+        android.view.View delete = row(screen, R.id.delete_audio_button);
+        delete.performClick();
+        // A second quick tap, while the row's removal is still pending, deletes nothing more.
+        delete.performClick();
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(1, folder.list().length);
         assertFalse(screen.isFinishing());
