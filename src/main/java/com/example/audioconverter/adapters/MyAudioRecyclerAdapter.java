@@ -138,7 +138,7 @@ public class MyAudioRecyclerAdapter extends RecyclerView.Adapter<MyAudioRecycler
                     // From API 19 the file is deleted through the content provider helper; older
                     // versions delete it directly with File.delete.
                     boolean deleted;
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         deleted = KitKatFileDelete.deleteViaContentProvider(myAudioViewHolder.context, myAudioList.get(position));
                     } else {
                         deleted = new File(myAudioList.get(position)).delete();

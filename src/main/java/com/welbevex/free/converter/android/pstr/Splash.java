@@ -21,6 +21,7 @@ import android.widget.ImageView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import com.example.audioconverter.utils.Constants;
 import com.example.audioconverter.utils.Decoder;
 import com.example.audioconverter.utils.Encoder;
 import com.example.audioconverter.utils.Utils;
@@ -286,8 +287,8 @@ public class Splash extends AppCompatActivity implements ImageView.OnClickListen
 
 	/**
 	 * Decodes the MP3 at params[0] into the WAV at params[1] off the UI thread. errorCode carries
-	 * the outcome to onPostExecute: 0 means success, -7 means initialize failed, and -6 means
-	 * decode failed.
+	 * the outcome to onPostExecute: 0 means success, LAME_ERROR_INIT_DECODER means initialize
+	 * failed, and LAME_ERROR_DECODE_IO means decode failed.
 	 */
 	private class LameDecodeTask extends AsyncTask<String, Void, Void> {
 
@@ -328,7 +329,7 @@ public class Splash extends AppCompatActivity implements ImageView.OnClickListen
 			try {
 				lame.initialize();
 			} catch (IOException e) {
-				errorCode = -7;
+				errorCode = Constants.LAME_ERROR_INIT_DECODER;
 			}
 
 			// Decoding is skipped when initialization already failed. cleanup() runs in either
@@ -337,7 +338,7 @@ public class Splash extends AppCompatActivity implements ImageView.OnClickListen
 				try {
 					lame.decode();
 				} catch (IOException e) {
-					errorCode = -6;
+					errorCode = Constants.LAME_ERROR_DECODE_IO;
 				}
 
 			lame.cleanup();
@@ -356,13 +357,13 @@ public class Splash extends AppCompatActivity implements ImageView.OnClickListen
 					convertPDialog.setConfirmText(getResources().getString(R.string.convert_process_success_confirm));
 					convertPDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
 					break;
-				case -6:
+				case Constants.LAME_ERROR_DECODE_IO:
 					convertPDialog.setTitleText(getResources().getString(R.string.lame_decode_error_decode_io_title));
 					convertPDialog.setConfirmText(getResources().getString(R.string.lame_decode_error_decode_io_confirm));
 					convertPDialog.setContentText(getResources().getString(R.string.lame_decode_error_decode_io_msg));
 					convertPDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
 					break;
-				case -7:
+				case Constants.LAME_ERROR_INIT_DECODER:
 					convertPDialog.setTitleText(getResources().getString(R.string.lame_decode_error_init_decoder_title));
 					convertPDialog.setConfirmText(getResources().getString(R.string.lame_decode_error_init_decoder_confirm));
 					convertPDialog.setContentText(getResources().getString(R.string.lame_decode_error_init_decoder_msg));
@@ -375,8 +376,9 @@ public class Splash extends AppCompatActivity implements ImageView.OnClickListen
 	}
 
 	/**
-	 * Encodes the WAV at params[0] into the MP3 at params[1]. The codes are 0 for success, -3 when
-	 * the file cannot be created, -4 for other init or preset errors, and -5 when encoding fails.
+	 * Encodes the WAV at params[0] into the MP3 at params[1]. The codes are 0 for success,
+	 * LAME_ERROR_FILE_CREATE when the file cannot be created, LAME_ERROR_FILE_TYPE for other init
+	 * or preset errors, and LAME_ERROR_ENCODE_IO when encoding fails.
 	 */
 	private class LameEncodeTask extends AsyncTask<String, Void, Void> {
 
@@ -416,16 +418,16 @@ public class Splash extends AppCompatActivity implements ImageView.OnClickListen
 				// onCreate.
 				lame.setPreset(lamePreset);
 			} catch (FileNotFoundException e) {
-				errorCode = -3;
+				errorCode = Constants.LAME_ERROR_FILE_CREATE;
 			} catch (IOException e) {
-				errorCode = -4;
+				errorCode = Constants.LAME_ERROR_FILE_TYPE;
 			}
 
 			if(errorCode == 0)
 				try {
 					lame.encode();
 				} catch (IOException e) {
-					errorCode = -5;
+					errorCode = Constants.LAME_ERROR_ENCODE_IO;
 				}
 
 			lame.cleanup();
@@ -442,19 +444,19 @@ public class Splash extends AppCompatActivity implements ImageView.OnClickListen
 					convertPDialog.setConfirmText(getResources().getString(R.string.convert_process_success_confirm));
 					convertPDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
 					break;
-				case -3:
+				case Constants.LAME_ERROR_FILE_CREATE:
 					convertPDialog.setTitleText(getResources().getString(R.string.lame_encode_error_file_create_title));
 					convertPDialog.setConfirmText(getResources().getString(R.string.lame_encode_error_file_create_confirm));
 					convertPDialog.setContentText(getResources().getString(R.string.lame_encode_error_file_create_msg));
 					convertPDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
 					break;
-				case -4:
+				case Constants.LAME_ERROR_FILE_TYPE:
 					convertPDialog.setTitleText(getResources().getString(R.string.lame_encode_error_file_type_title));
 					convertPDialog.setConfirmText(getResources().getString(R.string.lame_encode_error_file_type_confirm));
 					convertPDialog.setContentText(getResources().getString(R.string.lame_encode_error_file_type_msg));
 					convertPDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
 					break;
-				case -5:
+				case Constants.LAME_ERROR_ENCODE_IO:
 					convertPDialog.setTitleText(getResources().getString(R.string.lame_encode_error_encode_io_title));
 					convertPDialog.setConfirmText(getResources().getString(R.string.lame_encode_error_encode_io_confirm));
 					convertPDialog.setContentText(getResources().getString(R.string.lame_encode_error_encode_io_msg));
