@@ -30,8 +30,8 @@ public class MyAudioRecyclerAdapter extends RecyclerView.Adapter<MyAudioRecycler
     private ArrayList<String> myAudioList = new ArrayList<>();
     private MyAudioActivity myAudioActivity;
 
-    public MyAudioRecyclerAdapter(ArrayList<String> myRingToneList, MyAudioActivity myAudioActivity) {
-        this.myAudioList = myRingToneList;
+    public MyAudioRecyclerAdapter(ArrayList<String> myAudioList, MyAudioActivity myAudioActivity) {
+        this.myAudioList = myAudioList;
         this.myAudioActivity = myAudioActivity;
     }
 

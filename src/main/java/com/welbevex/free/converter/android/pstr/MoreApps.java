@@ -116,9 +116,9 @@ public class MoreApps extends Activity implements View.OnClickListener{
 			params.add(new BasicNameValuePair("categoryName", "Audio Converter"));
 
 			// getting JSON string from URL
-			String uuu = "http://vendor.example/Moreapps/json.php";
+			String url = "http://vendor.example/Moreapps/json.php";
 
-			JSONObject json = jParser.makeHttpRequest(uuu,
+			JSONObject json = jParser.makeHttpRequest(url,
 					"GET", params);
 
 			// Any failure, such as no response or a missing key, is only logged. A failure midway
@@ -174,15 +174,15 @@ public class MoreApps extends Activity implements View.OnClickListener{
 	Animation myAnimation;
 	
 	public void onClick(View v) {
-		// No opens Splash as a new activity and closes this one. Yes resets CC.counter and only
-		// closes this screen.
+		// No opens Splash as a new activity and closes this one. Yes resets AdCounter.counter and
+		// only closes this screen.
 		if(v.getId()==R.id.iv_no){
 			Intent i=new Intent(getApplicationContext(),Splash.class);
 			startActivity(i);
 			finish();
 		}
 		if(v.getId()==R.id.iv_yes){
-			CC.counter=0;
+			AdCounter.counter=0;
 			finish();
 		}
 		

@@ -30,7 +30,7 @@ public class MyAudioActivity extends AppCompatActivity {
 
     FrameLayout adBar;
     AdView adView;
-    Handler second;
+    Handler adBarHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -110,7 +110,7 @@ public class MyAudioActivity extends AppCompatActivity {
     }
 
     private void LoadBannerAd(FrameLayout frame){
-        second = new Handler(new Handler.Callback() {
+        adBarHandler = new Handler(new Handler.Callback() {
 
             @Override
             public boolean handleMessage(Message msg) {
@@ -126,9 +126,9 @@ public class MyAudioActivity extends AppCompatActivity {
         adView = new AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.admob_banner));
         adView.setAdSize(AdSize.SMART_BANNER);
-        // The listener receives the handler second, which is the only path that makes adBar
+        // The listener receives adBarHandler, which is the only path that makes adBar
         // visible.
-        adView.setAdListener(new BannerAdListner(this, second));
+        adView.setAdListener(new BannerAdListner(this, adBarHandler));
         // SMART_BANNER adapts its width to the screen. The view wraps its content and is centred
         // horizontally in the frame.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);

@@ -45,7 +45,7 @@ public class Splash extends AppCompatActivity implements ImageView.OnClickListen
 	ImageView btn_wav;
 	ImageView btn_my_audio;
 
-	Handler second;
+	Handler adBarHandler;
 
 	// Create banner Ads
 	AdView adView;
@@ -65,7 +65,7 @@ public class Splash extends AppCompatActivity implements ImageView.OnClickListen
 		adBar = ((FrameLayout) findViewById(R.id.adBar));
 
 		// The banner and its handler are set up only if a network is connected when the activity
-		// is created. Otherwise second and adView stay null.
+		// is created. Otherwise adBarHandler and adView stay null.
 		if (isNetworkAvailable()) {
 			LoadBannerAd(adBar);
 		}
@@ -96,10 +96,10 @@ public class Splash extends AppCompatActivity implements ImageView.OnClickListen
 				startActivity(myaudiointent);
 				break;
 			case R.id.btn_mp3:
-				// The interstitial is requested only while CC.counter is 0. Setting it to 1 first
-				// means later MP3 or WAV picks open the picker without another ad.
-				if (CC.counter==0){
-					CC.counter=1;
+				// The interstitial is requested only while AdCounter.counter is 0. Setting it to 1
+				// first means later MP3 or WAV picks open the picker without another ad.
+				if (AdCounter.counter==0){
+					AdCounter.counter=1;
 					loadFullScreenAd();
 				}
 				Intent mp3Intent = new Intent(Intent.ACTION_PICK,
@@ -108,8 +108,8 @@ public class Splash extends AppCompatActivity implements ImageView.OnClickListen
 						"Complete action using"), MP3_REQUEST);
 				break;
 			case R.id.btn_wav:
-				if (CC.counter==0){
-					CC.counter=1;
+				if (AdCounter.counter==0){
+					AdCounter.counter=1;
 					loadFullScreenAd();
 				}
 
@@ -210,7 +210,7 @@ public class Splash extends AppCompatActivity implements ImageView.OnClickListen
 	}
 
 	private void LoadBannerAd(FrameLayout frame) {
-		second = new Handler(new Handler.Callback() {
+		adBarHandler = new Handler(new Handler.Callback() {
 
 			@Override
 			public boolean handleMessage(Message msg) {
@@ -226,7 +226,7 @@ public class Splash extends AppCompatActivity implements ImageView.OnClickListen
 		adView = new AdView(this);
 		adView.setAdUnitId(getResources().getString(R.string.admob_banner));
 		adView.setAdSize(AdSize.SMART_BANNER);
-		adView.setAdListener(new BannerAdListner(this, second));
+		adView.setAdListener(new BannerAdListner(this, adBarHandler));
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
@@ -261,9 +261,9 @@ public class Splash extends AppCompatActivity implements ImageView.OnClickListen
 	private void loadFullScreenAd() {
 		interstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdUnitId(getResources().getString(R.string.admob_intersitials));
-		AdRequest adroidrequest = new AdRequest.Builder().build();
+		AdRequest adRequest = new AdRequest.Builder().build();
 
-		interstitialAd.loadAd(adroidrequest);
+		interstitialAd.loadAd(adRequest);
 
 		// The listener shows the ad as soon as it has loaded, so the ad can appear over the picker
 		// or the next activity. Each call replaces interstitialAd with a new instance.

@@ -86,10 +86,10 @@ public class MoreAppsTest {
         assertTrue(screen.isFinishing());
         Flow.follow(screen, Splash.class);
 
-        CC.counter = 1;
+        AdCounter.counter = 1;
         screen = exitFromSplash();
         screen.findViewById(R.id.iv_yes).performClick();
-        assertEquals(0, CC.counter);
+        assertEquals(0, AdCounter.counter);
         assertTrue(screen.isFinishing());
         assertNull(shadowOf(screen).getNextStartedActivity());
     }

@@ -42,10 +42,10 @@ public class SplashTest {
 
     @Test
     public void interstitialComesOnTheFirstPickOnlyAndOnMyAudio() {
-        CC.counter = 0;
+        AdCounter.counter = 0;
         Splash splash = Robolectric.setupActivity(Splash.class);
         splash.findViewById(R.id.btn_mp3).performClick();
-        assertEquals(1, CC.counter);
+        assertEquals(1, AdCounter.counter);
         InterstitialAd first = splash.interstitialAd;
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse("loaded but not shown", first.isLoaded());
