@@ -54,10 +54,10 @@ public class MyAudioRecyclerAdapter extends RecyclerView.Adapter<MyAudioRecycler
         MyAudioViewHolder(View itemView) {
             super(itemView);
 
-            audio_name = (TextView) itemView.findViewById(R.id.audio_name);
-            play_audio_button = (ImageView) itemView.findViewById(R.id.play_audio_button);
-            share_audio_button = (ImageView) itemView.findViewById(R.id.share_audio_button);
-            delete_audio_button = (ImageView) itemView.findViewById(R.id.delete_audio_button);
+            audio_name = itemView.findViewById(R.id.audio_name);
+            play_audio_button = itemView.findViewById(R.id.play_audio_button);
+            share_audio_button = itemView.findViewById(R.id.share_audio_button);
+            delete_audio_button = itemView.findViewById(R.id.delete_audio_button);
             context = itemView.getContext();
 
             play_audio_button.setOnClickListener(this);
@@ -100,8 +100,7 @@ public class MyAudioRecyclerAdapter extends RecyclerView.Adapter<MyAudioRecycler
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         final View view = inflater.inflate(R.layout.my_ringtone_recycler_item, parent, false);
-        MyAudioViewHolder lvh = new MyAudioViewHolder(view);
-        return lvh;
+        return new MyAudioViewHolder(view);
     }
 
     @Override

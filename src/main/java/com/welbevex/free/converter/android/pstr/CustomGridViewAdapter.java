@@ -37,7 +37,7 @@ public class CustomGridViewAdapter extends ArrayAdapter<RecordName> {
         }
         RecordName item = getItem(position);
         ((TextView) row.findViewById(R.id.item_text)).setText(item.getAppName());
-        ImageView logo = (ImageView) row.findViewById(R.id.item_image);
+        ImageView logo = row.findViewById(R.id.item_image);
         // The grid asks for the same row again while it measures: a row that already shows or
         // waits for this logo keeps it. A recycled row's tag tells which logo it waits for.
         if (!item.getLogo().equals(logo.getTag())) {

@@ -51,15 +51,15 @@ public class MoreApps extends Activity implements View.OnClickListener{
 		setContentView(R.layout.moreapps);
 		myAnimation = AnimationUtils.loadAnimation(MoreApps.this, R.anim.myanimation);
 
-		myText = (TextView) findViewById(R.id.tv_exitmsg);
+		myText = findViewById(R.id.tv_exitmsg);
 		myText.startAnimation(myAnimation);
 		
-		gridView = (GridView) findViewById(R.id.gridView1);
-		googleProgress = (ProgressBar)findViewById(R.id.google_progress);
+		gridView = findViewById(R.id.gridView1);
+		googleProgress = findViewById(R.id.google_progress);
 		SettingUI.settingProgressbar(googleProgress);
 		
-		iv_no = (ImageView)findViewById(R.id.iv_no);
-		iv_yes = (ImageView)findViewById(R.id.iv_yes);
+		iv_no = findViewById(R.id.iv_no);
+		iv_yes = findViewById(R.id.iv_yes);
 		iv_no.setOnClickListener(this);
 		iv_yes.setOnClickListener(this);
 
@@ -78,7 +78,7 @@ public class MoreApps extends Activity implements View.OnClickListener{
 				// Entries with an empty link do nothing when tapped.
 				if(records.get(position).getLink().length() != 0){
 					Intent goToMarket = new Intent( Intent.ACTION_VIEW)
-					.setData(Uri.parse(records.get(position).getLink().toString()));
+					.setData(Uri.parse(records.get(position).getLink()));
 					// Requiring BROWSABLE and clearing the component and selector keeps the link
 					// from naming a specific target. Only activities that accept browsable links
 					// can open it.

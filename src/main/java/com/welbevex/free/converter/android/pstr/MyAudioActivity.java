@@ -1,5 +1,6 @@
 package com.welbevex.free.converter.android.pstr;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -37,7 +38,7 @@ public class MyAudioActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_audio);
 
-        adBar=(FrameLayout)findViewById(R.id.adBar);
+        adBar=findViewById(R.id.adBar);
         // The banner is loaded only while connected. Otherwise no ad view is added and adBar stays
         // as laid out.
         if(isNetworkAvailable())
@@ -45,7 +46,7 @@ public class MyAudioActivity extends AppCompatActivity {
             LoadBannerAd(adBar);
 
 
-        myAudioRecyclerView = (RecyclerView)findViewById(R.id.myAudioRecyclerView);
+        myAudioRecyclerView = findViewById(R.id.myAudioRecyclerView);
 
         //improves performance if you know that changes in content
         //do not change the layout size of the RecyclerView
@@ -104,7 +105,7 @@ public class MyAudioActivity extends AppCompatActivity {
     }
 
     private boolean isNetworkAvailable() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(getApplicationContext().CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }

@@ -62,7 +62,7 @@ public class Splash extends AppCompatActivity implements ImageView.OnClickListen
 
 		findViewIDs(this);
 
-		adBar = ((FrameLayout) findViewById(R.id.adBar));
+		adBar = findViewById(R.id.adBar);
 
 		// The banner and its handler are set up only if a network is connected when the activity
 		// is created. Otherwise adBarHandler and adView stay null.
@@ -75,9 +75,9 @@ public class Splash extends AppCompatActivity implements ImageView.OnClickListen
 
 	private void findViewIDs(Activity act) {
 		// IDs - Buttons
-		btn_mp3 = (ImageView) act.findViewById(R.id.btn_mp3);
-		btn_wav = (ImageView) act.findViewById(R.id.btn_wav);
-		btn_my_audio = (ImageView) act.findViewById(R.id.btn_my_audio);
+		btn_mp3 = act.findViewById(R.id.btn_mp3);
+		btn_wav = act.findViewById(R.id.btn_wav);
+		btn_my_audio = act.findViewById(R.id.btn_my_audio);
 
 		// Add button listener
 		btn_mp3.setOnClickListener(this);
